@@ -43,7 +43,7 @@ public class AppRun {
 		System.out.println("bridge NativeBridge on the WebView: " + bridge);
 		show("start, user name set");
 		app.start().resume().visible();
-		while (!page.getLastEvaluatedJavascript().contains("ResBaseVersion")) {
+		for (int i = 0; i < 100 && !page.getLastEvaluatedJavascript().contains("ResBaseVersion"); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -4,16 +4,17 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.util.Log;
 import android.view.KeyEvent;
 
 import com.aaee.union.common.AESDK;
 import com.sh.activity.main.MainActivity;
+import com.sh.data.APPData;
 import com.sh.log.LogUtil;
 import com.sh.msg.MessageManager;
 import com.sun.net.httpserver.HttpServer;
 
 import java.security.Permission;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.AfterClass;
@@ -49,6 +50,7 @@ public class MainActivityTest {
 	public void startApp() {
 		AESDK.account = null;
 		AESDK.leave = false;
+		AESDK.paid = false;
 		// create() runs no queued message, so the version server's answer waits for idle().
 		activity = Robolectric.buildActivity(MainActivity.class).create().get();
 		page = shadowOf(activity.getWebView());
@@ -59,7 +61,7 @@ public class MainActivityTest {
 	}
 
 	private String lastLog() {
-		java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SS");
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SS");
 		return logs.get(logs.size() - 1).msg;
 	}
 
@@ -76,9 +78,10 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void payBuildsTheOrderAndLogsTheUnpaidAnswer() {
-		send("1007", "{\"sid\":3,\"serverName\":\"S3\",\"roleId\":\"r9\",\"roleName\":\"Ann\",\"level\":12,"
-				+ "\"orderId\":\"g77\",\"rechargeCfg\":{\"id\":5,\"name\":\"Gems\",\"desc\":\"60 gems\",\"rmb\":6}}");
+	public void payBuildsTheOrderAndLogsTheAnswer() {
+		String json = "{\"sid\":3,\"serverName\":\"S3\",\"roleId\":\"r9\",\"roleName\":\"Ann\",\"level\":12,"
+				+ "\"orderId\":\"g77\",\"rechargeCfg\":{\"id\":5,\"name\":\"Gems\",\"desc\":\"60 gems\",\"rmb\":6}}";
+		send("1007", json);
 		Map<String, String> order = AESDK.lastOrder;
 		assertEquals("600", order.get("product_amount"));
 		assertEquals("5", order.get("product_id"));
@@ -91,6 +94,9 @@ public class MainActivityTest {
 		assertEquals("1", order.get("role_sex"));
 		assertEquals("1", order.get("vip_level"));
 		assertEquals("支付失败：not paid", lastLog());
+		AESDK.paid = true;
+		send("1007", json);
+		assertEquals("支付成功：" + AESDK.lastOrder.get("order_id"), lastLog());
 	}
 
 	@Test
@@ -111,7 +117,7 @@ public class MainActivityTest {
 		AESDK.account = "u42";
 		send("Req_getUserName", "");
 		send("Req_apiChangeAccount", "");
-		assertEquals("ceshi", com.sh.data.APPData.getInstance().getUsername());
+		assertEquals("ceshi", APPData.getInstance().getUsername());
 		assertEquals("onNativeMsg(\"ResReLoadGame\",\"\")", page.getLastEvaluatedJavascript());
 	}
 

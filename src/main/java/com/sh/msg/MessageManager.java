@@ -24,11 +24,10 @@ public class MessageManager {
 
 	@JavascriptInterface
 	public void postMessage(final String msgName, final String jsonData) {
-		final MainVersionActivity target = activity;
-		target.runOnUiThread(new Runnable() {
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				target.handleMsg(msgName, jsonData);
+				activity.handleMsg(msgName, jsonData);
 			}
 		});
 	}
