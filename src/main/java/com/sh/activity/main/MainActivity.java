@@ -83,13 +83,13 @@ public class MainActivity extends MainVersionActivity {
 			 }
 			 payJson.put("server_id", serverId+""); //服务器ID String
 			 String _name =  jsonConfig.getString("serverName");
-			 payJson.put("server_name",( _name == null || _name == ""?"1":_name)); //服务器名称 String
+			 payJson.put("server_name",( _name == null || _name.equals("")?"1":_name)); //服务器名称 String
 			 payJson.put("role_id", jsonConfig.getString("roleId")); //角色ID String
 			 payJson.put("role_name", jsonConfig.getString("roleName")); //角色名称 String
 			 int _level = jsonConfig.getInt("level");
 			 payJson.put("role_level",( _level  < 0 ? 1: _level)+""); //角色等级 String
 			 String _sex =  jsonConfig.getString("sex");
-			 payJson.put("role_sex",( _sex == null || _sex == ""?"1": _sex)); //角色性别
+			 payJson.put("role_sex",( _sex == null || _sex.equals("")?"1": _sex)); //角色性别
 			 int _atkMax =  jsonConfig.getInt("atkMax");
 			 payJson.put("role_power", ( _atkMax < 0 ? 1: _atkMax) +""); //角色战力
 			 int _totalRecharge =  jsonConfig.getInt("totalRecharge"); 
@@ -99,13 +99,13 @@ public class MainActivity extends MainVersionActivity {
 			 int _careerId =  jsonConfig.getInt("careerId");
 			 payJson.put("role_profession_id",( _careerId < 0 ? 1: _careerId)+""); //角色职业ID
 			 String _career =  jsonConfig.getString("career");
-			 payJson.put("role_profession_name",( _career == null || _career ==""?"1":_career )+""); //角色职业名称
+			 payJson.put("role_profession_name",( _career == null || _career.equals("")?"1":_career )+""); //角色职业名称
 			 int vip =  jsonConfig.getInt("vip");
 			 payJson.put("vip_level",( vip < 0 ? 1: vip)+""); //角色VIP级别
 			 int unionId =  jsonConfig.getInt("unionId");
 			 payJson.put("union_id",(unionId < 0 ? 1: unionId)+""); //角色帮派ID
 			 String unionName = jsonConfig.getString("unionName");
-			 payJson.put("union_name", ( unionName == null || unionName == "" ?"1":unionName)); //角色帮派名称
+			 payJson.put("union_name", ( unionName == null || unionName.equals("") ?"1":unionName)); //角色帮派名称
 			 long nowtime = System.currentTimeMillis();
 			 int rmb = rechargeCfg.getInt("rmb");
 			 // Made from the time in milliseconds, the price and the server. For example, rmb 6 on
@@ -176,13 +176,13 @@ public class MainActivity extends MainVersionActivity {
 		int serverId = jsonConfig.getInt("sid");
 		 reportData.put("server_id",( serverId < 0 ? 1 : serverId)+""); //服务器ID String
 		 String _name =  jsonConfig.getString("serverName");
-		 reportData.put("server_name",( _name == null || _name == ""?"1":_name)); //服务器名称 String
+		 reportData.put("server_name",( _name == null || _name.equals("")?"1":_name)); //服务器名称 String
 		 reportData.put("role_id", jsonConfig.getString("roleId")); //角色ID String
 		 reportData.put("role_name", jsonConfig.getString("roleName")); //角色名称 String
 		 int _level = jsonConfig.getInt("level");
 		 reportData.put("role_level",( _level  < 0 ? 1: _level)+""); //角色等级 String
 		 String _sex =  jsonConfig.getString("sex");
-		 reportData.put("role_sex",( _sex == null || _sex == ""?"1": _sex)); //角色性别
+		 reportData.put("role_sex",( _sex == null || _sex.equals("")?"1": _sex)); //角色性别
 		 int _atkMax =  jsonConfig.getInt("atkMax");
 		 reportData.put("role_power", ( _atkMax < 0 ? 1: _atkMax) +""); //角色战力
 		 int _totalRecharge =  jsonConfig.getInt("totalRecharge");
@@ -192,13 +192,13 @@ public class MainActivity extends MainVersionActivity {
 		 int _careerId =  jsonConfig.getInt("careerId");
 		 reportData.put("role_profession_id",( _careerId < 0 ? 1: _careerId)+""); //角色职业ID
 		 String _career =  jsonConfig.getString("career");
-		 reportData.put("role_profession_name",( _career == null || _career ==""?"1":_career )+""); //角色职业名称
+		 reportData.put("role_profession_name",( _career == null || _career.equals("")?"1":_career )+""); //角色职业名称
 		 int vip =  jsonConfig.getInt("vip");
 		 reportData.put("vip_level",( vip < 0 ? 1: vip)+""); //角色VIP级别
 		 int unionId =  jsonConfig.getInt("unionId");
 		 reportData.put("union_id",(unionId < 0 ? 1: unionId)+""); //角色帮派ID
 		 String unionName = jsonConfig.getString("unionName");
-		 reportData.put("union_name", ( unionName == null || unionName == "" ?"1":unionName)); //角色帮派名称
+		 reportData.put("union_name", ( unionName == null || unionName.equals("") ?"1":unionName)); //角色帮派名称
 		 reportData.put("create_role_time", _createTime); //注册游戏角色的时间，毫秒时间戳
 		 // The same field defaults as the pay order: a missing string becomes "1", and a missing
 		 // or negative int becomes 1.
