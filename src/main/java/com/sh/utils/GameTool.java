@@ -21,7 +21,7 @@ public class GameTool {
 	/**
 	 * 在子线程请求版本服务器，结果交给 handler
 	 */
-	public void requsetBaseVersion(final Handler handler) {
+	public void requestBaseVersion(final Handler handler) {
 		final String url = (String) APPConfig.getInstance().getBaseConfig().get(APPConfig.APPConfigKey.VERSION_URL);
 		new Thread(new Runnable() {
 			@Override

@@ -59,7 +59,7 @@ public class MainActivity extends MainVersionActivity {
 		 initNativeAndroid();
 		 MessageManager.getInstance().init(this);
 	     super.getCutoutInfor();
-	     GameTool.getInstance().requsetBaseVersion(msgHandler);
+	     GameTool.getInstance().requestBaseVersion(msgHandler);
 	     APPData.getInstance().setUsername("ceshi");
 		     enterGame();
 	}
