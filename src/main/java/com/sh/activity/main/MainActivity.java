@@ -294,10 +294,10 @@ public class MainActivity extends MainVersionActivity {
 	public void onBackPressed() {
 		// super is not called, so back never closes the activity by itself. Exit always goes
 		// through the SDK.
-		exitG();
+		exitGame();
 	}
 	
-	private void exitG(){
+	private void exitGame(){
 		AESDK.exit(new AEListener() {
 			@Override
 			public void onFinish(Map<String, String> result, boolean success) {
@@ -323,7 +323,7 @@ public class MainActivity extends MainVersionActivity {
 		{
 			case KeyEvent.KEYCODE_BACK:
 			{					
-				exitG();
+				exitGame();
 				break;
 			}
 		}
