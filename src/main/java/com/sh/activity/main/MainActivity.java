@@ -99,7 +99,7 @@ public class MainActivity extends MainVersionActivity {
 			 int _careerId =  jsonConfig.getInt("careerId");
 			 payJson.put("role_profession_id",( _careerId < 0 ? 1: _careerId)+""); //角色职业ID
 			 String _career =  jsonConfig.getString("career");
-			 payJson.put("role_profession_name",( _career == null || _career.equals("")?"1":_career )+""); //角色职业名称
+			 payJson.put("role_profession_name",( _career == null || _career.equals("")?"1":_career )); //角色职业名称
 			 int vip =  jsonConfig.getInt("vip");
 			 payJson.put("vip_level",( vip < 0 ? 1: vip)+""); //角色VIP级别
 			 int unionId =  jsonConfig.getInt("unionId");
@@ -118,8 +118,7 @@ public class MainActivity extends MainVersionActivity {
 			 payJson.put("product_des", rechargeCfg.getString("desc")); 
 			 // The SDK takes the amount in fen, so rmb 6 becomes 600.
 			 int amount = rmb * 100;
-			 String amountStr = amount + ""; 
-			 payJson.put("product_amount", amountStr);//订单金额，单位：分 String
+			 payJson.put("product_amount", amount + "");//订单金额，单位：分 String
 			 payJson.put("buy_count", "1");//购买道具数量:   String 
 			 payJson.put("notify_url", callbackUrl);//回调地址
 			 // Joins the role id and the game's own order id, so they come back with the payment.
@@ -192,7 +191,7 @@ public class MainActivity extends MainVersionActivity {
 		 int _careerId =  jsonConfig.getInt("careerId");
 		 reportData.put("role_profession_id",( _careerId < 0 ? 1: _careerId)+""); //角色职业ID
 		 String _career =  jsonConfig.getString("career");
-		 reportData.put("role_profession_name",( _career == null || _career.equals("")?"1":_career )+""); //角色职业名称
+		 reportData.put("role_profession_name",( _career == null || _career.equals("")?"1":_career )); //角色职业名称
 		 int vip =  jsonConfig.getInt("vip");
 		 reportData.put("vip_level",( vip < 0 ? 1: vip)+""); //角色VIP级别
 		 int unionId =  jsonConfig.getInt("unionId");
@@ -272,10 +271,10 @@ public class MainActivity extends MainVersionActivity {
 	}
 	
 	@Override
-	public void onConfigurationChanged(android.content.res.Configuration newConfig) {
+	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		AESDK.onConfigurationChanged(this,newConfig);
-	};
+	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
