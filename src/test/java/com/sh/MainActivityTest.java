@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import server.VersionServer;
 
-/** Each job driven as the game page drives it: through the bridge object, or by the back key. */
+/** Each feature driven as the game page drives it: through the bridge object, or by the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private static HttpServer versionServer;

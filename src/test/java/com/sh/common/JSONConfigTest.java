@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules that JSONConfig's comments state, which the pay and report jobs read through. */
+/** The rules that JSONConfig's comments state, which the pay order and role reports read through. */
 @RunWith(RobolectricTestRunner.class)
 public class JSONConfigTest {
 
